@@ -1,0 +1,5 @@
+/* Stand-in for the installer host's API: only what the custom beans and RunBean use. */
+package com.installshield.product;
+
+public class ProductActionSupport {
+}
