@@ -185,7 +185,7 @@ public class ZipExtractionAction extends ProductAction
         try {
     		String shortZipFileName = zipFileName.substring(Math.max(zipFileName.lastIndexOf('/'), zipFileName.lastIndexOf('\\')) + 1);
     		String zipLogFile = shortZipFileName + ".log";
-    		String uninstZipDir = resolveString("$P(absoluteInstallLocation)\\_uninstZip\\");
+    		String uninstZipDir = resolveString("$P(absoluteInstallLocation)/_uninstZip/");
     		FileInputStream fStream = new FileInputStream(uninstZipDir + zipLogFile);
     		InputStreamReader isReader = new InputStreamReader(fStream);
     		BufferedReader br = new BufferedReader(isReader);
