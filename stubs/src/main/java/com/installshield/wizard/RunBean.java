@@ -35,6 +35,7 @@ public class RunBean {
             System.exit(2);
         }
         WizardServices services = createServices();
+        RegistryService registry = (RegistryService) services.getService("registryService");
         Wizard wizard = new Wizard(services);
         Object bean = Class.forName(args[1]).getDeclaredConstructor().newInstance();
         for (int i = 2; i < args.length; i++) {
@@ -45,7 +46,7 @@ public class RunBean {
             }
             if (name.equals("installed")) {
                 for (String uid : value.split(",")) {
-                    ((RegistryService) services.getService("registryService")).register(new SoftwareObject(uid));
+                    registry.register(new SoftwareObject(uid));
                 }
             } else {
                 services.getProductBeanProperties().put(name, value);
