@@ -2,4 +2,7 @@
 package com.installshield.product;
 
 public class ProductException extends Exception {
+    public ProductException(String message) {
+        super(message);
+    }
 }

@@ -89,8 +89,9 @@ public class UpdatePluginInstallLocationWizardAction extends WizardAction {
 		
 		String strPath		= "";
 		String strWswbPath	= "";
+		FileReader fr				= null;
 		try {
-			FileReader fr				= new FileReader(strAbsolutePath);
+			fr							= new FileReader(strAbsolutePath);
 			BufferedReader br			= new BufferedReader(fr);
 
 			while((strPath = br.readLine()) != null) {
@@ -124,6 +125,14 @@ public class UpdatePluginInstallLocationWizardAction extends WizardAction {
 			logEvent(this, "err", ie);
 			ie.printStackTrace();
 			strPluginsFolder = null;
+		} finally {
+			// Closed here too, so a read error does not leave the file open.
+			try {
+				if( null != fr) {
+					fr.close();
+				}
+			} catch( IOException ie ) {
+			}
 		}
 		
 		return strPluginsFolder;

@@ -103,8 +103,9 @@ public class ZipExtractionAction extends ProductAction
     	if ( !extractToDir.endsWith("/") && !extractToDir.endsWith("\\") ) {
     		extractToDir += '/';
     	}
-    	// Failures are only printed, so install never throws ProductException, and a failed run
-    	// keeps the zip.
+    	// A failure is thrown as ProductException, and a failed run keeps the zip.
+    	PrintWriter logWriter = null;
+    	ZipFile zipFile = null;
     	try {
     		String uninstZipDir = resolveString("$P(absoluteInstallLocation)/_uninstZip/");
     		File uninstZipDirF = new File(uninstZipDir);
@@ -116,8 +117,8 @@ public class ZipExtractionAction extends ProductAction
     		// "data.zip.log". Uninstall rebuilds this name from zipFilePath, so that property must
     		// resolve the same way at both times.
     		String zipLogFile = shortZipFileName + ".log";
-    		PrintWriter logWriter = new PrintWriter(new FileWriter(uninstZipDir + zipLogFile));
-	        ZipFile zipFile = new ZipFile(zipFileName);
+    		logWriter = new PrintWriter(new FileWriter(uninstZipDir + zipLogFile));
+	        zipFile = new ZipFile(zipFileName);
 	        File extractToDirF = new File(extractToDir);
 	        Enumeration enumZipEntries = zipFile.entries();
 	        while(enumZipEntries.hasMoreElements()) {
@@ -163,10 +164,21 @@ public class ZipExtractionAction extends ProductAction
         }
         
         catch(IOException ioe) {
-            System.out.println(ioe.toString());
+            throw new ProductException(ioe.toString());
         }catch(Exception e) {
-            System.out.println(e.toString());
-        } 
+            throw new ProductException(e.toString());
+        } finally {
+            // Closed here too on failure, so the paths logged so far reach the log.
+            if (logWriter != null) {
+                logWriter.close();
+            }
+            try {
+                if (zipFile != null) {
+                    zipFile.close();
+                }
+            } catch (IOException e) {
+            }
+        }
 
 
     }
@@ -251,15 +263,18 @@ public class ZipExtractionAction extends ProductAction
         byte[] buffer = new byte[1024];
         int len;
 
-        // read returns -1 only at end of stream, so a zero-length read just loops again.
-        while ((len = in.read(buffer)) >= 0) {
-            out.write(buffer, 0, len);
-        }
+        try {
+            // read returns -1 only at end of stream, so a zero-length read just loops again.
+            while ((len = in.read(buffer)) >= 0) {
+                out.write(buffer, 0, len);
+            }
 
-        out.flush();
-        // Both streams are closed here; callers must not use them afterwards.
-        in.close();
-        out.close();
+            out.flush();
+        } finally {
+            // Both streams are closed here, also on failure; callers must not use them afterwards.
+            in.close();
+            out.close();
+        }
     }
     /**
      * Hoare partition by descending string length, using the first element's length as pivot. The

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.installshield.product.ProductActionSupport;
+import com.installshield.product.ProductException;
 import com.installshield.wizard.RunBean;
 import com.installshield.wizard.Wizard;
 import com.installshield.wizard.service.WizardServices;
@@ -69,5 +70,12 @@ public class ZipExtractionActionTest {
         assertFalse(new File(app, "out/sub/a.txt").exists());
         assertTrue(extra.isFile());
         assertTrue(zip.exists());
+    }
+
+    @Test(expected = ProductException.class)
+    public void installOfAMissingZipFails() throws Exception {
+        ZipExtractionAction action = zipAction();
+        action.setZipFilePath(new File(tmp.getRoot(), "missing.zip").getPath());
+        action.install(new ProductActionSupport());
     }
 }

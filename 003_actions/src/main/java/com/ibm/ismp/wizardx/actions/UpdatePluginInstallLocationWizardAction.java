@@ -68,10 +68,10 @@ public class UpdatePluginInstallLocationWizardAction extends WizardAction {
 	String key = "WSWB_PATH=";
 	String wswbPath = "";
 	String truncLine = "";
+	InputStreamReader reader = null;
 
 	try {
 
-	    InputStreamReader reader;
 	    BufferedReader buffer;
 
 	    reader = new FileReader(filename);
@@ -128,6 +128,14 @@ public class UpdatePluginInstallLocationWizardAction extends WizardAction {
 	} catch (IOException e) {
 	    logEvent(this, "err", e);
 	    e.printStackTrace();
+	} finally {
+	    // Closed here too, so a read error does not leave the file open.
+	    try {
+		if (reader != null) {
+		    reader.close();
+		}
+	    } catch (IOException e) {
+	    }
 	}
 	// Reached when the file cannot be read or no usable WSWB_PATH value was found.
 	return null;
