@@ -12,7 +12,7 @@ public class AdminUser extends WizardBeanCondition
 {
   public boolean evaluateTrueCondition()
   {
-    boolean onWindows = false;
+    boolean isAdmin = false;
 
     try
     {
@@ -20,7 +20,7 @@ public class AdminUser extends WizardBeanCondition
           .getServices().getService( "securityService" );
       // Any ServiceException skips this assignment, so a failed lookup reports the user as not an
       // administrator.
-      onWindows = securityService.isCurrentUserAdmin();
+      isAdmin = securityService.isCurrentUserAdmin();
     }
     catch( ServiceException e )
     {
@@ -28,7 +28,7 @@ public class AdminUser extends WizardBeanCondition
                "Unable to open SecurityService, exception=" + e );
     }
 
-    return onWindows;
+    return isAdmin;
   }
 
   public String defaultName()

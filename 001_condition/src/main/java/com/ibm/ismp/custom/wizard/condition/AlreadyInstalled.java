@@ -16,7 +16,6 @@ public class AlreadyInstalled extends WizardBeanCondition
 
   public boolean evaluateTrueCondition()
   {
-    int i = 0;
     try
     {
       WizardServices wizServices = getWizardBean().getWizard().getServices();
