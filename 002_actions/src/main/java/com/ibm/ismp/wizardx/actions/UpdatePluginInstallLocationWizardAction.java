@@ -54,18 +54,17 @@ public class UpdatePluginInstallLocationWizardAction extends WizardAction {
 	 */
 	private String findStartCsmBatFile() 
 	{ 		 
-		 String strPluginsFolder 	= "";
-		 strPluginsFolder			= resolveString("$PATH($P(absoluteInstallLocation), bin/startcsm.bat)");
+		 String strStartCsmBatFile	= resolveString("$PATH($P(absoluteInstallLocation), bin/startcsm.bat)");
 		 try {
 			 	FileService fs	= (FileService)getService("fileService");
-				if ( false == fs.fileExists(strPluginsFolder) ) {
-					strPluginsFolder = "";
+				if ( false == fs.fileExists(strStartCsmBatFile) ) {
+					strStartCsmBatFile = "";
 				}
 		 } catch(ServiceException e) {
 			logEvent(this, "err", e); 
 		 }
 		
-		 return strPluginsFolder;
+		 return strStartCsmBatFile;
 	}
 
 	private static final String TOOL_LOC = "Tools\\WSWB203";
@@ -87,20 +86,20 @@ public class UpdatePluginInstallLocationWizardAction extends WizardAction {
 			logEvent(this, "err", e); 
 		}
 		
-		String strPath		= "";
+		String strLine		= "";
 		String strWswbPath	= "";
 		FileReader fr				= null;
 		try {
 			fr							= new FileReader(strAbsolutePath);
 			BufferedReader br			= new BufferedReader(fr);
 
-			while((strPath = br.readLine()) != null) {
-				if( 0 != strPath.trim().length() ) {
+			while((strLine = br.readLine()) != null) {
+				if( 0 != strLine.trim().length() ) {
 					// The key must not start the line, so "set WSWB_PATH=C:\WSAD" matches but a
 					// bare "WSWB_PATH=..." does not; the last matching line wins.
-					if( 0 < strPath.indexOf("WSWB_PATH=") || 0 < strPath.indexOf("wswb_path=") ) {
+					if( 0 < strLine.indexOf("WSWB_PATH=") || 0 < strLine.indexOf("wswb_path=") ) {
 						// Everything after the first '=' is kept untrimmed, e.g. "C:\WSAD".
-						strWswbPath		= strPath.substring( strPath.indexOf('=') + 1 );
+						strWswbPath		= strLine.substring( strLine.indexOf('=') + 1 );
 					}
 				}
 			}
@@ -111,7 +110,6 @@ public class UpdatePluginInstallLocationWizardAction extends WizardAction {
 			// appended, e.g. "C:\WSAD" becomes "C:\WSAD\wstools\eclipse" on Windows. With no
 			// matching line the result is just "\wstools\eclipse".
 			if( true == strWswbPath.endsWith(TOOL_LOC)) {
-				strWswbPath += "";
 				strPluginsFolder = strWswbPath;
 			} else {
 				strWswbPath += File.separator + "wstools" + File.separator + "eclipse";
