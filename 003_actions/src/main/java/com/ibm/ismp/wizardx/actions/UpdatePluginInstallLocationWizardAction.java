@@ -23,7 +23,7 @@ public class UpdatePluginInstallLocationWizardAction extends WizardAction {
 
     public void execute(WizardBeanEvent event) {
 	String location = parseForPluginDirectory();
-	System.out.println(new StringBuffer().append("UpdatePluginInstallLocationWizardAction ").append(location).toString());
+	System.out.println("UpdatePluginInstallLocationWizardAction " + location);
 
 	try {
 	    // A null location leaves the product bean property unchanged.
@@ -72,18 +72,14 @@ public class UpdatePluginInstallLocationWizardAction extends WizardAction {
 
 	try {
 
-	    BufferedReader buffer;
-
 	    reader = new FileReader(filename);
-	    buffer = new BufferedReader(reader);
+	    BufferedReader buffer = new BufferedReader(reader);
 
 	    String line = null;
     
 	    //Read the startcsm.bat looking for WSWB_PATH
 	    while ((line = buffer.readLine()) != null) {
-		String trimLine = line.trim();
-		int n = trimLine.length();
-		if (n == 0) {
+		if (line.trim().length() == 0) {
 		    continue;
 		}
 
@@ -93,7 +89,7 @@ public class UpdatePluginInstallLocationWizardAction extends WizardAction {
 		    truncLine = line.substring(line.indexOf('=') + 1);
 		    // A value holding "%" refers to another variable, so the SM_PATH_ICS environment value
 		    // is used instead. If that is empty, the line is skipped and any earlier value stays.
-		    if ((truncLine.indexOf("%")) < 0) {
+		    if (truncLine.indexOf("%") < 0) {
 			wswbPath = truncLine;
 		    } else {
 			String smPathIcs = getEnvValue("SM_PATH_ICS");
@@ -113,10 +109,7 @@ public class UpdatePluginInstallLocationWizardAction extends WizardAction {
 	    if (wswbPath.endsWith(TOOL_LOC)) {
 		return wswbPath;
 	    } else if (wswbPath.length() > 0) {
-		return (new StringBuffer()
-			.append(wswbPath)
-			.append(File.separator)
-			.append("wstools").append(File.separator).append("eclipse")).toString();
+		return wswbPath + File.separator + "wstools" + File.separator + "eclipse";
 
 	    } else {
 		logEvent(this, "err", "Error parsing for WSWB_PATH in startcsm.bat");
