@@ -237,13 +237,6 @@ public class ZipExtractionAction extends ProductAction
 
  
     
-    /**
-     * copyInputStream
-     * Unzip the file to the outputStream
-     * @param in InputStream
-     * @param out OutputStream
-     * @exception IOException
-     */
     private static boolean isInsideDirectory(File baseDir, File target)
         throws IOException {
         String basePath = baseDir.getCanonicalPath();
@@ -258,6 +251,13 @@ public class ZipExtractionAction extends ProductAction
         return targetPath.startsWith(basePath);
     }
 
+    /**
+     * copyInputStream
+     * Unzip the file to the outputStream
+     * @param in InputStream
+     * @param out OutputStream
+     * @exception IOException
+     */
     private static final void copyInputStream(InputStream in, OutputStream out)
         throws IOException {
         byte[] buffer = new byte[1024];
@@ -283,23 +283,23 @@ public class ZipExtractionAction extends ProductAction
      */
     private static int partition(Vector a, int left, int right) 
 	{
-    	int cumpivot = 0;
-		int cumleft = 0;      
-		int cumright = 0;
-		cumpivot = ((String)a.elementAt(left)).length();
+    	int pivotLength = 0;
+		int leftLength = 0;      
+		int rightLength = 0;
+		pivotLength = ((String)a.elementAt(left)).length();
 		
 		int i, j;
 		String t;
 		i = left - 1;
 		j = right + 1;
 		for (;;) {
-			cumright = ((String)a.elementAt(--j)).length();
-			if (cumright >= cumpivot) {
+			rightLength = ((String)a.elementAt(--j)).length();
+			if (rightLength >= pivotLength) {
 				do
 				{
-					cumleft = ((String)a.elementAt(++i)).length();
-				} while (cumleft > cumpivot);
-				if (i < j) { t = (String)a.elementAt(j);a.setElementAt((String)a.elementAt(i),j); a.setElementAt(t,i); }
+					leftLength = ((String)a.elementAt(++i)).length();
+				} while (leftLength > pivotLength);
+				if (i < j) { t = (String)a.elementAt(j);a.setElementAt(a.elementAt(i),j); a.setElementAt(t,i); }
 				else return j;
 			}
 		}
